@@ -1,0 +1,37 @@
+// Stand-in of Fabric API's ClientPlayNetworking, not Fabric: play channels loop back in-process to the server.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.fabricmc.fabric.api.networking.v1.PacketSender;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_2540;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_634;
+
+public final class ClientPlayNetworking {
+    private static final Map<class_2960, PlayChannelHandler> RECEIVERS = new HashMap<>();
+
+    public static boolean registerGlobalReceiver(class_2960 channel, PlayChannelHandler handler) {
+        return RECEIVERS.putIfAbsent(channel, handler) == null;
+    }
+
+    public static void send(class_2960 channel, class_2540 buf) {
+        ServerPlayNetworking.receive(class_310.method_1551().method_1576().player, channel, buf.copy());
+    }
+
+    /** A packet from the server; one on a channel with no receiver is dropped. */
+    public static void receive(class_2960 channel, class_2540 buf) {
+        PlayChannelHandler handler = RECEIVERS.get(channel);
+        if (handler != null) {
+            handler.receive(class_310.method_1551(), null, buf, null);
+        }
+    }
+
+    @FunctionalInterface
+    public interface PlayChannelHandler {
+        void receive(class_310 client, class_634 handler, class_2540 buf, PacketSender responseSender);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in of Minecraft 1.20.1's ActionResult, not the game.
+package net.minecraft;
+
+public enum class_1269 {
+    field_5812, field_21466, field_5811;
+
+    /** SUCCESS where the hand swings (the client), CONSUME elsewhere. */
+    public static class_1269 method_29236(boolean swingHand) {
+        return swingHand ? field_5812 : field_21466;
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in of Minecraft 1.20.1's Entity, not the game.
+package net.minecraft;
+
+public class class_1297 {
+    public class_1937 world;
+    protected final double x;
+    protected final double y;
+    protected final double z;
+
+    public class_1297(class_1937 world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public class_1937 method_37908() {
+        return world;
+    }
+
+    public double method_23317() {
+        return x;
+    }
+
+    public double method_23318() {
+        return y;
+    }
+
+    public double method_23321() {
+        return z;
+    }
+
+    public class_2338 method_24515() {
+        return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+}
