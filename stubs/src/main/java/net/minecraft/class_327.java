@@ -1,6 +1,8 @@
 // Stand-in of Minecraft 1.20.1's TextRenderer, not the game: every character is 6 wide, and drawing prints.
 package net.minecraft;
 
+import java.util.Locale;
+
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
@@ -17,7 +19,7 @@ public class class_327 {
     public int method_30882(class_2561 text, float x, float y, int color, boolean shadow, Matrix4f matrix,
                             class_4597 vertexConsumers, class_6415 layerType, int backgroundColor, int light) {
         Vector3f at = matrix.transformPosition(x, y, 0, new Vector3f());
-        System.out.printf("text \"%s\" at %.2f,%.2f,%.2f #%06x%n", text.getString(), at.x, at.y, at.z, color & 0xFFFFFF);
+        System.out.printf(Locale.ROOT, "text \"%s\" at %.2f,%.2f,%.2f #%06x%n", text.getString(), at.x, at.y, at.z, color & 0xFFFFFF);
         return (int) x + method_27525(text);
     }
 
