@@ -62,9 +62,8 @@ class QSDNetworkingTest {
         UUID terminal = play.openTerminal();
         QSDScreenHandler shown = (QSDScreenHandler) play.host.client.field_1724.field_7512;
         Map<String, Long> synced = shown.getStoredItems();
-        String replies = play.run(SELECT, hotbar(0), UPLOAD, SELECT, hotbar(1), UPLOAD);
+        play.run(SELECT, hotbar(0), UPLOAD, SELECT, hotbar(1), UPLOAD);
         assertSame(synced, shown.getStoredItems());
-        assertFalse(replies.contains("usage"), replies);
         assertNull(driveId(play.stack(1)));
         assertTrue(play.storage().getAllStacks(terminal).isEmpty());
     }

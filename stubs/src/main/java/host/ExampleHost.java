@@ -120,7 +120,7 @@ public final class ExampleHost {
             if (!command(words, line.trim())) {
                 System.out.println(USAGE);
             }
-        } catch (RuntimeException e) {
+        } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
             System.out.println(USAGE);
         }
         if (client.field_1755 != null) {
