@@ -19,6 +19,7 @@ import net.minecraft.class_5272;
 import net.minecraft.class_7923;
 
 import elteza.block.QuantumStorageBlockEntity;
+import elteza.item.QuantumStorageDriveItem;
 import elteza.network.QSDNetworking;
 import elteza.screen.QSDScreen;
 import elteza.screen.QSDScreenHandler;
@@ -59,7 +60,7 @@ class JobsTest {
     @Test
     void usingADriveTagsItOnceAndListsItsContents() {
         UUID id = play.openDriveWith("minecraft:diamond", 5);
-        assertEquals(id, driveId(play.stack(0)));
+        assertEquals(id, QuantumStorageDriveItem.getDriveId(play.stack(0)));
         String frame = play.run("move 0 0");
         assertTrue(frame.contains("text \"Quantum Storage Drive\" 150,10 aqua"), frame);
         assertTrue(frame.contains("text \"Diamond\" 115,49"), frame);
@@ -104,7 +105,7 @@ class JobsTest {
         String frame = play.run(SELECT, hotbar(0), UPLOAD);
         assertEquals(100, play.storage().getItemCount(terminal, "minecraft:diamond"));
         assertTrue(play.storage().getAllStacks(drive).isEmpty());
-        assertEquals(drive, driveId(play.stack(0)));
+        assertEquals(drive, QuantumStorageDriveItem.getDriveId(play.stack(0)));
         assertTrue(frame.contains("text \"2 Slots (∞)\""), frame);
     }
 

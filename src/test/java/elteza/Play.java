@@ -7,7 +7,6 @@ import java.util.UUID;
 
 import net.minecraft.class_1799;
 
-import elteza.item.QuantumStorageDriveItem;
 import elteza.screen.QSDScreenHandler;
 import elteza.storage.VirtualStorageState;
 import host.ExampleHost;
@@ -77,9 +76,5 @@ public final class Play {
         }
         run("place", "useblock");
         return handler().getDriveId();
-    }
-
-    public static UUID driveId(class_1799 stack) {
-        return QuantumStorageDriveItem.getDriveId(stack);
     }
 }

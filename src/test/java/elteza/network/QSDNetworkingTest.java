@@ -9,6 +9,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 import elteza.Play;
+import elteza.item.QuantumStorageDriveItem;
 import elteza.screen.QSDScreenHandler;
 
 /** The server's answers to the requests a client sends. */
@@ -64,7 +65,7 @@ class QSDNetworkingTest {
         Map<String, Long> synced = shown.getStoredItems();
         play.run(SELECT, hotbar(0), UPLOAD, SELECT, hotbar(1), UPLOAD);
         assertSame(synced, shown.getStoredItems());
-        assertNull(driveId(play.stack(1)));
+        assertNull(QuantumStorageDriveItem.getDriveId(play.stack(1)));
         assertTrue(play.storage().getAllStacks(terminal).isEmpty());
     }
 
