@@ -20,6 +20,7 @@ import net.minecraft.class_7923;
 
 import elteza.block.QuantumStorageBlockEntity;
 import elteza.item.QuantumStorageDriveItem;
+import elteza.network.QSDClientNetworking;
 import elteza.network.QSDNetworking;
 import elteza.screen.QSDScreen;
 import elteza.screen.QSDScreenHandler;
@@ -95,6 +96,19 @@ class JobsTest {
         assertEquals(20, play.stack(1).method_7947());
         assertEquals(30, play.storage().getItemCount(id, "minecraft:diamond"));
         assertTrue(frame.contains("text \"30\" 309,49"), frame);
+    }
+
+    @Test
+    void anUploadedStackWithNbtComesBackWithItApartFromPlainOnes() {
+        UUID id = play.openDriveWith("minecraft:ender_pearl", 5);
+        play.run("give minecraft:ender_pearl 10");
+        play.stack(1).method_7948().method_25927("Owner", id);
+        String tagged = play.stack(1).toString();
+        play.run(SELECT, hotbar(1), UPLOAD);
+        for (String key : play.storage().getAllStacks(id).keySet()) {
+            QSDClientNetworking.sendWithdrawRequest(id, key, 16);
+        }
+        assertEquals(Set.of(tagged, "minecraft:ender_pearl x5"), Set.of(play.stack(1).toString(), play.stack(2).toString()));
     }
 
     @Test

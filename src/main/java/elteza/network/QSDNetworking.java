@@ -3,6 +3,8 @@ package elteza.network;
 import java.util.Map;
 import java.util.UUID;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1542;
@@ -10,6 +12,8 @@ import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_2487;
+import net.minecraft.class_2522;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -56,7 +60,9 @@ public class QSDNetworking {
                     if (slotIndex >= 0 && slotIndex < inv.method_5439()) {
                         class_1799 stack = inv.method_5438(slotIndex);
                         if (!stack.method_7960()) {
-                            String itemId = class_7923.field_41178.method_10221(stack.method_7909()).toString();
+                            // A stack's NBT follows an empty instance part, so that storage keeps it.
+                            String itemId = class_7923.field_41178.method_10221(stack.method_7909()).toString()
+                                    + (stack.method_7969() != null ? "||" + stack.method_7969() : "");
                             int count = stack.method_7947();
 
                             // Move ALL items
@@ -131,6 +137,16 @@ public class QSDNetworking {
 
                     class_1792 item = class_7923.field_41178.method_10223(itemIdentifier);
                     if (item == null) return;
+
+                    // NBT that the key keeps after its instance id goes back on the stack. NBT
+                    // that does not parse ends the request as an unknown ID does.
+                    String nbtPart = VirtualStorageState.nbtPart(itemIdStr);
+                    class_2487 nbt;
+                    try {
+                        nbt = nbtPart.isEmpty() ? null : class_2522.method_10718(nbtPart.substring(1));
+                    } catch (CommandSyntaxException e) {
+                        return;
+                    }
                     
                     int maxStack = item.method_7882();
                     // At most one stack per request. Asking for 200 of an item whose max stack is
@@ -142,9 +158,8 @@ public class QSDNetworking {
                     // Nothing removed means nothing is given and no sync is sent.
                     if (removed <= 0) return;
 
-                    // The stack is built from the base item alone; the part after "|" is not
-                    // applied to it.
                     class_1799 giveStack = new class_1799(item, (int)removed);
+                    giveStack.method_7980(nbt);
                     if (!player.method_31548().method_7394(giveStack)) {
                         // Only what is left in giveStack after the insert attempt is dropped at
                         // the player's position.

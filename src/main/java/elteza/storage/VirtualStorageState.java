@@ -15,7 +15,7 @@ import net.minecraft.class_7923;
 public class VirtualStorageState extends class_18 {
     private static final String DATA_KEY = "elteza_data";
     
-    // driveId -> (itemId or itemId|instanceId -> amount)
+    // driveId -> (itemId or itemId|instanceId, or itemId|instanceId|nbt for a stack with NBT -> amount)
     private final ConcurrentHashMap<UUID, ConcurrentHashMap<String, Long>> driveStorage = new ConcurrentHashMap<>();
 
     public static VirtualStorageState get(class_3218 world) {
@@ -99,13 +99,23 @@ public class VirtualStorageState extends class_18 {
         return idx >= 0 ? key.substring(0, idx) : key;
     }
 
+    /**
+     * The stack NBT that a key keeps after its instance id, with its leading "|", or "" when the
+     * key has none.
+     */
+    public static String nbtPart(String key) {
+        int idx = key.indexOf("|", key.indexOf("|") + 1);
+        return idx >= 0 ? key.substring(idx) : "";
+    }
+
     public void addItem(UUID driveId, String itemId, long quantity) {
         if (quantity <= 0) return;
 
         ConcurrentHashMap<String, Long> storage = getStorageForDrive(driveId);
-        // Any instance part in itemId is ignored. Only the base ID decides which stacks get
-        // filled.
+        // Any instance part in itemId is ignored. The base ID and the NBT part decide which
+        // stacks get filled.
         String baseId = baseItemId(itemId);
+        String nbt = nbtPart(itemId);
         class_2960 id = class_2960.method_12829(baseId);
         // Unknown or unparsable IDs fall back to a stack limit of 64.
         int maxStack = 64;
@@ -124,7 +134,7 @@ public class VirtualStorageState extends class_18 {
             // fill order follows HashMap order.
             for (Map.Entry<String, Long> entry : new HashMap<>(storage).entrySet()) {
                 if (remaining <= 0) break;
-                if (!baseItemId(entry.getKey()).equals(baseId)) continue;
+                if (!baseItemId(entry.getKey()).equals(baseId) || !nbtPart(entry.getKey()).equals(nbt)) continue;
                 
                 long current = Math.max(0, entry.getValue());
                 if (current >= maxStack) continue; // Stack pieno
@@ -144,7 +154,7 @@ public class VirtualStorageState extends class_18 {
         // Crea nuovi stack con UUID univoci se ancora c'è roba
         while (remaining > 0) {
             long chunk = Math.min(remaining, maxStack);
-            String storageKey = baseId + "|" + UUID.randomUUID();
+            String storageKey = baseId + "|" + UUID.randomUUID() + nbt;
             storage.put(storageKey, chunk);
             remaining -= chunk;
         }

@@ -55,6 +55,10 @@ public final class class_1799 {
         return nbt;
     }
 
+    public void method_7980(class_2487 nbt) {
+        this.nbt = nbt;
+    }
+
     public class_1799 method_7972() {
         class_1799 copy = new class_1799(item, count);
         copy.nbt = nbt == null ? null : nbt.method_10553();

@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.Map;
 import java.util.Set;
+import java.util.StringJoiner;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -69,8 +70,24 @@ public class class_2487 {
         return entries.hashCode();
     }
 
+    /** The compound as SNBT, as the game writes it: keys in order, booleans as bytes, a UUID as four ints. */
     @Override
     public String toString() {
-        return entries.toString();
+        StringJoiner snbt = new StringJoiner(",", "{", "}");
+        entries.forEach((key, value) -> {
+            String name = key.matches("[A-Za-z0-9._+-]+") ? key : "\"" + key.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+            snbt.add(name + ":" + snbt(value));
+        });
+        return snbt.toString();
+    }
+
+    private static String snbt(Object value) {
+        if (value instanceof UUID id) {
+            long most = id.getMostSignificantBits();
+            long least = id.getLeastSignificantBits();
+            return "[I;" + (int) (most >> 32) + "," + (int) most + "," + (int) (least >> 32) + "," + (int) least + "]";
+        }
+        if (value instanceof Boolean flag) return flag ? "1b" : "0b";
+        return value instanceof Long ? value + "L" : value.toString();
     }
 }
