@@ -42,7 +42,7 @@ public class QuantumStorageDriveClient implements ClientModInitializer {
                 (stack, world, entity, seed) -> {
                     // A missing key reads as false, so untagged drives use the empty look. The
                     // value 1.0 selects the model override keyed on "full".
-                    if (stack.method_7948().method_10577("QSD_Full")) return 1.0F;
+                    if (stack.method_7969() != null && stack.method_7969().method_10577("QSD_Full")) return 1.0F;
                     return 0.0F;
                 }
         );
