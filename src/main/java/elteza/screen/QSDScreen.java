@@ -118,7 +118,7 @@ public class QSDScreen extends class_465<QSDScreenHandler> {
         selectBtnX = panelX + 86;
         selectBtnY = panelY + 121;
         
-        withdrawBtnW = 66;
+        withdrawBtnW = 60;
         withdrawBtnH = 16;
         withdrawBtnX = panelX + 164;
         withdrawBtnY = panelY + 121;
