@@ -36,7 +36,7 @@ public class QuantumStorageDrive implements ModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     // ==================== REGISTRY OBJECTS ====================
-    public static class_1792 QuantumStorageDrive_ITEM;
+    public static class_1792 QUANTUM_STORAGE_DRIVE_ITEM;
     public static class_2248 QUANTUM_STORAGE_BLOCK;
     public static class_1792 QUANTUM_STORAGE_BLOCK_ITEM;
     public static class_2591<QuantumStorageBlockEntity> QUANTUM_STORAGE_BLOCK_ENTITY;
@@ -48,7 +48,7 @@ public class QuantumStorageDrive implements ModInitializer {
         LOGGER.info("Initializing Quantum Storage Drive Mod!");
 
         // Register Drive Item
-        QuantumStorageDrive_ITEM = class_2378.method_10230(
+        QUANTUM_STORAGE_DRIVE_ITEM = class_2378.method_10230(
                 class_7923.field_41178,
                 new class_2960(MOD_ID, MOD_ID.replace("-", "_")),
                 new QuantumStorageDriveItem(new class_1792.class_1793().method_7889(1))
@@ -88,7 +88,7 @@ public class QuantumStorageDrive implements ModInitializer {
 
         // Add items to creative tab
         ItemGroupEvents.modifyEntriesEvent(class_7706.field_41060).register(entries -> {
-            entries.method_45421(QuantumStorageDrive_ITEM);
+            entries.method_45421(QUANTUM_STORAGE_DRIVE_ITEM);
             entries.method_45421(QUANTUM_STORAGE_BLOCK_ITEM);
         });
 

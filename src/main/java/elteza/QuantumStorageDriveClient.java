@@ -37,7 +37,7 @@ public class QuantumStorageDriveClient implements ClientModInitializer {
 
         // Model property override for full/empty look
         class_5272.method_27879(
-                QuantumStorageDrive.QuantumStorageDrive_ITEM,
+                QuantumStorageDrive.QUANTUM_STORAGE_DRIVE_ITEM,
                 new class_2960(QuantumStorageDrive.MOD_ID, "full"),
                 (stack, world, entity, seed) -> {
                     // A missing key reads as false, so untagged drives use the empty look. The

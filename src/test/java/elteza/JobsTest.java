@@ -36,13 +36,13 @@ class JobsTest {
 
     @Test
     void commonStartRegistersTheModsObjectsAndFillsTheToolsTab() {
-        assertSame(QuantumStorageDrive.QuantumStorageDrive_ITEM, class_7923.field_41178.method_10223(id("quantum_storage_drive_jwsqiyai")));
+        assertSame(QuantumStorageDrive.QUANTUM_STORAGE_DRIVE_ITEM, class_7923.field_41178.method_10223(id("quantum_storage_drive_jwsqiyai")));
         assertSame(QuantumStorageDrive.QUANTUM_STORAGE_BLOCK, class_7923.field_41175.method_10223(id("quantum_storage_block")));
         assertSame(QuantumStorageDrive.QUANTUM_STORAGE_BLOCK_ITEM, class_7923.field_41178.method_10223(id("quantum_storage_block")));
         assertSame(QuantumStorageDrive.QUANTUM_STORAGE_BLOCK_ENTITY, class_7923.field_41181.method_10223(id("quantum_storage_block_entity")));
         assertSame(QuantumStorageDrive.QSD_SCREEN_HANDLER_TYPE, class_7923.field_41187.method_10223(id("qsd_screen")));
         assertSame(QuantumStorageDrive.UI_UPLOAD_WITHDRAW_SELECT_SOUND, class_7923.field_41172.method_10223(id("ui_upload_withdraw_select")));
-        assertEquals(List.of(QuantumStorageDrive.QuantumStorageDrive_ITEM, QuantumStorageDrive.QUANTUM_STORAGE_BLOCK_ITEM), ExampleHost.toolsTab());
+        assertEquals(List.of(QuantumStorageDrive.QUANTUM_STORAGE_DRIVE_ITEM, QuantumStorageDrive.QUANTUM_STORAGE_BLOCK_ITEM), ExampleHost.toolsTab());
     }
 
     @Test
@@ -55,7 +55,7 @@ class JobsTest {
         play.run("give " + DRIVE, "use");
         assertInstanceOf(QSDScreen.class, play.host.client.field_1755);
         assertNotNull(BlockEntityRendererRegistry.get(QuantumStorageDrive.QUANTUM_STORAGE_BLOCK_ENTITY));
-        assertTrue(class_5272.of(QuantumStorageDrive.QuantumStorageDrive_ITEM).containsKey(id("full")));
+        assertTrue(class_5272.of(QuantumStorageDrive.QUANTUM_STORAGE_DRIVE_ITEM).containsKey(id("full")));
     }
 
     @Test
