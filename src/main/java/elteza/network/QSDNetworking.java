@@ -20,6 +20,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
 
+import elteza.QuantumStorageDrive;
 import elteza.item.QuantumStorageDriveItem;
 import elteza.screen.QSDScreenHandler;
 import elteza.storage.VirtualStorageState;
@@ -28,12 +29,12 @@ import elteza.storage.VirtualStorageState;
  * Channel IDs shared by both sides. A channel registered on only one side never gets a handler.
  */
 public class QSDNetworking {
-    public static final class_2960 UPLOAD_PACKET = new class_2960("quantum-storage-drive-jwsqiyai", "upload");
-    public static final class_2960 WITHDRAW_PACKET = new class_2960("quantum-storage-drive-jwsqiyai", "withdraw");
-    public static final class_2960 SYNC_STORAGE_PACKET = new class_2960("quantum-storage-drive-jwsqiyai", "sync_storage");
-    public static final class_2960 REQUEST_SYNC_PACKET = new class_2960("quantum-storage-drive-jwsqiyai", "request_sync");
-    public static final class_2960 UPLOAD_DRIVE_PACKET = new class_2960("quantum-storage-drive-jwsqiyai", "upload_drive");
-    public static final class_2960 DRIVE_FULL_PACKET = new class_2960("quantum-storage-drive-jwsqiyai", "drive_full");
+    public static final class_2960 UPLOAD_PACKET = new class_2960(QuantumStorageDrive.MOD_ID, "upload");
+    public static final class_2960 WITHDRAW_PACKET = new class_2960(QuantumStorageDrive.MOD_ID, "withdraw");
+    public static final class_2960 SYNC_STORAGE_PACKET = new class_2960(QuantumStorageDrive.MOD_ID, "sync_storage");
+    public static final class_2960 REQUEST_SYNC_PACKET = new class_2960(QuantumStorageDrive.MOD_ID, "request_sync");
+    public static final class_2960 UPLOAD_DRIVE_PACKET = new class_2960(QuantumStorageDrive.MOD_ID, "upload_drive");
+    public static final class_2960 DRIVE_FULL_PACKET = new class_2960(QuantumStorageDrive.MOD_ID, "drive_full");
 
     public static void registerServerReceivers() {
         // Payload is drive UUID and a player-inventory slot index. All work is deferred to the
