@@ -64,10 +64,9 @@ public class QSDNetworking {
                             // A stack's NBT follows an empty instance part, so that storage keeps it.
                             String itemId = class_7923.field_41178.method_10221(stack.method_7909()).toString()
                                     + (stack.method_7969() != null ? "||" + stack.method_7969() : "");
-                            int count = stack.method_7947();
 
                             // Move ALL items
-                            int toAdd = count;
+                            int toAdd = stack.method_7947();
 
                             // Nothing to move: only report the fill state
                             if (toAdd <= 0) {
@@ -246,9 +245,7 @@ public class QSDNetworking {
 
                             // Transfer items from drive to block storage
                             for (Map.Entry<String, Long> entry : driveItems.entrySet()) {
-                                long amount = entry.getValue();
-                                if (amount <= 0) continue;
-                                long toMove = amount;
+                                long toMove = entry.getValue();
                                 if (toMove <= 0) continue;
 
                                 // Add to block storage first, then subtract from drive
