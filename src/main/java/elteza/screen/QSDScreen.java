@@ -74,7 +74,7 @@ public class QSDScreen extends class_465<QSDScreenHandler> {
     
     public QSDScreen(QSDScreenHandler handler, class_1661 inventory, class_2561 title) {
         super(handler, inventory, title);
-        // These must match the 256 x 230 panel size hard-coded in method_25426.
+        // The 256 x 230 panel that method_25426 lays out.
         this.field_2792 = 256;
         this.field_2779 = 230;
     }
@@ -84,10 +84,10 @@ public class QSDScreen extends class_465<QSDScreenHandler> {
         super.method_25426();
         
         // The panel is centred; odd leftover space rounds down.
-        panelX = (this.field_22789 - 256) / 2;
-        panelY = (this.field_22790 - 230) / 2;
-        panelW = 256;
-        panelH = 230;
+        panelX = (this.field_22789 - this.field_2792) / 2;
+        panelY = (this.field_22790 - this.field_2779) / 2;
+        panelW = this.field_2792;
+        panelH = this.field_2779;
         
         searchField = new class_342(this.field_22793, panelX + 8, panelY + 20, panelW - 16, 14, class_2561.method_43470("Search..."));
         searchField.method_1887("Search storage...");
