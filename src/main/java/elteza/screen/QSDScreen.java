@@ -598,10 +598,6 @@ public class QSDScreen extends class_465<QSDScreenHandler> {
                 withdrawField.method_25365(false);
                 return true;
             }
-
-            if (keyCode == 259 || keyCode == 261 || keyCode == 263 || keyCode == 262) {
-                return withdrawField.method_25404(keyCode, scanCode, modifiers);
-            }
             return withdrawField.method_25404(keyCode, scanCode, modifiers);
         }
         return super.method_25404(keyCode, scanCode, modifiers);
