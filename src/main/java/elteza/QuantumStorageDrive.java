@@ -104,7 +104,6 @@ public class QuantumStorageDrive implements ModInitializer {
         
         // Unlock the mod's recipes for each joining player
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
-            // Unlocks these recipes for the joining player.
             handler.field_14140.method_7335(new class_2960[]{
                     new class_2960(MOD_ID, "quantum_storage_block__3nysbqqb"),
                     new class_2960(MOD_ID, "elteza__nwsgtceh")
